@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the state of a block that keeps an inventory (chest, barrel, furnace and the like).
+ */
+package org.bukkit.block;
+
+import org.bukkit.inventory.Inventory;
+
+public class Container extends BlockState {
+    private final Inventory inventory;
+
+    public Container(Block block, Inventory inventory) {
+        super(block);
+        this.inventory = inventory;
+    }
+
+    public Inventory getInventory() { return inventory; }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the entity types of the stand-in world.
+ */
+package org.bukkit.entity;
+
+public enum EntityType {
+    ITEM_FRAME, PLAYER
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the mark of a class whose methods handle events.
+ */
+package org.bukkit.event;
+
+public interface Listener {
+}
