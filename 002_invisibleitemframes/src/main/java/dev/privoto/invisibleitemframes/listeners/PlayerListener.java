@@ -53,10 +53,11 @@ public class PlayerListener implements Listener {
                 .replace("%player_uuid%", player.getUniqueId().toString())
                 .replace("%player_name%", player.getName());
 
-        // Order matters: interact mode and passthrough may cancel the event, and automatic
-        // toggling still runs afterwards.
+        // Order matters: a click in toggle mode cancels the event and only toggles the frame;
+        // passthrough may cancel the event, and automatic toggling still runs afterwards.
         Common.debugToConsole("Interact Mode", debugMessage);
         this.handleInteractMode(event, player, itemFrame);
+        if(event.isCancelled()) return;
 
         Common.debugToConsole("Container passthrough", debugMessage);
         this.handleContainerPassthrough(event, player, itemFrame);
