@@ -75,7 +75,7 @@ public final class Console {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                for (String line = in.readLine(); line != null; line = in.readLine()) lines.add(line.trim());
+                for (String line = in.readLine(); line != null; line = in.readLine()) lines.add(line);
             } catch (Exception ignored) {
                 // the end of input, as below
             }
@@ -89,12 +89,12 @@ public final class Console {
             server.tick(1);
             while (server.getCurrentTick() >= waitUntil && !lines.isEmpty()) {
                 String line = lines.poll();
-                if (line.equals(END)) {
+                if (line.trim().equals(END)) {
                     server.shutdown();
                     return;
                 }
                 try {
-                    waitUntil = server.getCurrentTick() + handle(line, line.split("\\s+"));
+                    waitUntil = server.getCurrentTick() + handle(line);
                 } catch (RuntimeException exception) {
                     server.show("[error] " + exception);
                 }
@@ -104,10 +104,11 @@ public final class Console {
     }
 
     /** Does what the line says; returns the ticks to wait before the next line. */
-    private long handle(String line, String[] words) {
+    private long handle(String line) {
+        String[] words = line.trim().split("\\s+");
         switch (words[0].toLowerCase(Locale.ROOT)) {
             case "" -> { }
-            case "tab" -> server.show("[tab] " + server.getCommandMap().tabComplete(player, line.substring(3).trim().substring(1)));
+            case "tab" -> server.show("[tab] " + server.getCommandMap().tabComplete(player, line.substring(line.indexOf('/') + 1)));
             case "block" -> block(words).setType(Material.valueOf(words[4].toUpperCase(Locale.ROOT)));
             case "frame" -> world.hangItemFrame(block(words), BlockFace.valueOf(words[4].toUpperCase(Locale.ROOT)));
             case "tp" -> player.teleport(new Location(world, number(words[1]), number(words[2]), number(words[3]),
@@ -130,8 +131,8 @@ public final class Console {
                 return Long.parseLong(words[1]);
             }
             default -> {
-                if (line.startsWith("/")) player.performCommand(line.substring(1));
-                else server.dispatchCommand(server.getConsoleSender(), line);
+                if (line.trim().startsWith("/")) player.performCommand(line.trim().substring(1));
+                else server.dispatchCommand(server.getConsoleSender(), line.trim());
             }
         }
         return 0;

@@ -40,7 +40,7 @@ public class CommandMap {
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ", -1);
         Command command = getCommand(words[0]);
-        if (command == null || words.length < 2) return null;
+        if (command == null || words.length < 2) return new ArrayList<>();
         return command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 }
