@@ -29,8 +29,6 @@ public class World {
 
     public String getName() { return name; }
 
-    public Server getServer() { return server; }
-
     public Block getBlockAt(int x, int y, int z) {
         return blocks.computeIfAbsent(List.of(x, y, z), key -> new Block(this, x, y, z));
     }

@@ -23,7 +23,6 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 class CommandTest {
-    private static final String PREFIX = "[Steve] [ITF] ";
 
     @TempDir
     Path folder;
@@ -34,7 +33,7 @@ class CommandTest {
 
         List<String> usage = test.command("itf");
         assertEquals(4, usage.size());
-        assertEquals(PREFIX + "/itf toggle <visibility|glow> [colour] - toggles the frame you look at", usage.get(0));
+        assertEquals(TestServer.TO_STEVE + "/itf toggle <visibility|glow> [colour] - toggles the frame you look at", usage.get(0));
         assertEquals(usage, test.command("itf spin"));
     }
 
@@ -45,10 +44,10 @@ class CommandTest {
         ItemFrame other = test.frameOn(0, Material.CHEST);
         ItemFrame frame = test.frameOn(3, Material.STONE);
 
-        assertEquals(List.of(PREFIX + "The item frame is now invisible."), test.command("itf toggle visibility"));
+        assertEquals(List.of(TestServer.TO_STEVE + "The item frame is now invisible."), test.command("itf toggle visibility"));
         assertFalse(frame.isVisible());
         assertTrue(other.isVisible());
-        assertEquals(List.of(PREFIX + "The item frame is now visible."), test.command("itf toggle visibility"));
+        assertEquals(List.of(TestServer.TO_STEVE + "The item frame is now visible."), test.command("itf toggle visibility"));
         assertTrue(frame.isVisible());
     }
 
@@ -65,15 +64,15 @@ class CommandTest {
         TestServer test = new TestServer(folder);
         assertEquals(List.of("[console] Only players can use this command."), test.console("itf toggle visibility"));
 
-        assertEquals(List.of(PREFIX + "You are not looking at an item frame."), test.command("itf toggle visibility"));
+        assertEquals(List.of(TestServer.TO_STEVE + "You are not looking at an item frame."), test.command("itf toggle visibility"));
         ItemFrame frame = test.frameOn(0, Material.CHEST);
-        assertEquals(List.of(PREFIX + "Please name a type: visibility or glow."), test.command("itf toggle"));
-        assertEquals(List.of(PREFIX + "That is not a type: use visibility or glow."), test.command("itf toggle spin"));
+        assertEquals(List.of(TestServer.TO_STEVE + "Please name a type: visibility or glow."), test.command("itf toggle"));
+        assertEquals(List.of(TestServer.TO_STEVE + "That is not a type: use visibility or glow."), test.command("itf toggle spin"));
 
         test.steve.setOp(false);
-        assertEquals(List.of(PREFIX + "You don't have permission to do that."), test.command("itf toggle visibility"));
+        assertEquals(List.of(TestServer.TO_STEVE + "You don't have permission to do that."), test.command("itf toggle visibility"));
         test.steve.addPermission("invisibleitemframes.command.toggle.glow");
-        assertEquals(List.of(PREFIX + "You don't have permission to do that."), test.command("itf toggle visibility"));
+        assertEquals(List.of(TestServer.TO_STEVE + "You don't have permission to do that."), test.command("itf toggle visibility"));
 
         JavaPlugin protection = new JavaPlugin();
         test.server.getPluginManager().addPlugin(protection, new PluginDescriptionFile("Protection", "1", "none"));
@@ -87,17 +86,17 @@ class CommandTest {
     void toggleGlowColoursAndRemovesTheGlow() throws Exception {
         TestServer test = new TestServer(folder);
         ItemFrame frame = test.frameOn(0, Material.CHEST);
-        assertEquals(List.of(PREFIX + "Please name a glow colour."), test.command("itf toggle glow"));
-        assertEquals(List.of(PREFIX + "That is not a glow colour."), test.command("itf toggle glow pink"));
-        assertEquals(List.of(PREFIX + "That is not a glow colour."), test.command("itf toggle glow bold"));
+        assertEquals(List.of(TestServer.TO_STEVE + "Please name a glow colour."), test.command("itf toggle glow"));
+        assertEquals(List.of(TestServer.TO_STEVE + "That is not a glow colour."), test.command("itf toggle glow pink"));
+        assertEquals(List.of(TestServer.TO_STEVE + "That is not a glow colour."), test.command("itf toggle glow bold"));
 
-        assertEquals(List.of(PREFIX + "The item frame's glow is now on."), test.command("itf toggle glow red"));
+        assertEquals(List.of(TestServer.TO_STEVE + "The item frame's glow is now on."), test.command("itf toggle glow red"));
         Team team = test.server.getScoreboardManager().getMainScoreboard().getTeam("itf_glow_c");
         assertTrue(frame.isGlowing());
         assertEquals(ChatColor.RED, team.getColor());
         assertTrue(team.getEntries().contains(frame.getUniqueId().toString()));
 
-        assertEquals(List.of(PREFIX + "The item frame's glow is now off."), test.command("itf toggle glow"));
+        assertEquals(List.of(TestServer.TO_STEVE + "The item frame's glow is now off."), test.command("itf toggle glow"));
         assertFalse(frame.isGlowing());
         test.server.tick(1);
         assertTrue(team.getEntries().isEmpty());
@@ -111,7 +110,7 @@ class CommandTest {
         test.frameOn(3, Material.CHEST);
         test.frameOn(0, Material.CHEST);
 
-        assertEquals(List.of(PREFIX + "Found 2 item frames nearby; they are marked with particles."), test.command("itf scan 16"));
+        assertEquals(List.of(TestServer.TO_STEVE + "Found 2 item frames nearby; they are marked with particles."), test.command("itf scan 16"));
         test.server.tick(200);
         List<String> particles = test.server.takeShown();
         assertEquals(26, particles.size());
@@ -122,9 +121,9 @@ class CommandTest {
     @Test
     void scanRefusesMissingBadAndOutOfRangeRadii() throws Exception {
         TestServer test = new TestServer(folder);
-        assertEquals(List.of(PREFIX + "Please give a radius from 1 to 127."), test.command("itf scan"));
-        assertEquals(List.of(PREFIX + "far is not a radius from 1 to 127."), test.command("itf scan far"));
-        assertEquals(List.of(PREFIX + "0 is not a radius from 1 to 127."), test.command("itf scan 0"));
+        assertEquals(List.of(TestServer.TO_STEVE + "Please give a radius from 1 to 127."), test.command("itf scan"));
+        assertEquals(List.of(TestServer.TO_STEVE + "far is not a radius from 1 to 127."), test.command("itf scan far"));
+        assertEquals(List.of(TestServer.TO_STEVE + "0 is not a radius from 1 to 127."), test.command("itf scan 0"));
     }
 
     @Test

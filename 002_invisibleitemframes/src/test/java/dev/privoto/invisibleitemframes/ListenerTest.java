@@ -18,7 +18,6 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 class ListenerTest {
-    private static final String PREFIX = "[Steve] [ITF] ";
     private static final String OPENED = "[Steve opened CHEST inventory with 27 slots]";
 
     @TempDir
@@ -29,14 +28,14 @@ class ListenerTest {
         TestServer test = new TestServer(folder);
         ItemFrame frame = test.frameOn(0, Material.CHEST);
 
-        assertEquals(List.of(PREFIX + "Please name a glow colour for the toggle mode."), test.command("itf togglemode glow"));
-        assertEquals(List.of(PREFIX + "Toggle mode glow is now on: right-click a frame to toggle it."), test.command("itf togglemode glow green"));
-        assertEquals(List.of(PREFIX + "The item frame's glow is now on."), test.rightClick());
+        assertEquals(List.of(TestServer.TO_STEVE + "Please name a glow colour for the toggle mode."), test.command("itf togglemode glow"));
+        assertEquals(List.of(TestServer.TO_STEVE + "Toggle mode glow is now on: right-click a frame to toggle it."), test.command("itf togglemode glow green"));
+        assertEquals(List.of(TestServer.TO_STEVE + "The item frame's glow is now on."), test.rightClick());
         assertTrue(frame.isGlowing());
-        assertEquals(List.of(PREFIX + "Toggle mode glow is now off: right-click a frame to toggle it."), test.command("itf togglemode glow"));
+        assertEquals(List.of(TestServer.TO_STEVE + "Toggle mode glow is now off: right-click a frame to toggle it."), test.command("itf togglemode glow"));
 
         test.command("itf togglemode visibility");
-        assertEquals(List.of(PREFIX + "The item frame is now invisible."), test.rightClick());
+        assertEquals(List.of(TestServer.TO_STEVE + "The item frame is now invisible."), test.rightClick());
         assertFalse(frame.isVisible());
 
         test.steve.quit();

@@ -22,6 +22,8 @@ import org.bukkit.plugin.Plugin;
 final class TestServer {
     static final String PAPER = "Paper";
     static final String VERSION = "1.16.5-R0.1-SNAPSHOT";
+    /** How Steve sees the plugin's messages. */
+    static final String TO_STEVE = "[Steve] [ITF] ";
 
     final Server server;
     final World world;

@@ -38,7 +38,7 @@ public class Block {
     }
 
     public BlockState getState() {
-        return inventory != null ? new Container(this, inventory) : new BlockState(this);
+        return inventory != null ? new Container(inventory) : new BlockState();
     }
 
     public Location getLocation() { return new Location(world, x, y, z); }

@@ -8,8 +8,7 @@ import org.bukkit.inventory.Inventory;
 public class Container extends BlockState {
     private final Inventory inventory;
 
-    public Container(Block block, Inventory inventory) {
-        super(block);
+    public Container(Inventory inventory) {
         this.inventory = inventory;
     }
 

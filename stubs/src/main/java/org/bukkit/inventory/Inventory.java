@@ -7,15 +7,13 @@ import org.bukkit.Material;
 
 public class Inventory {
     private final Material type;
-    private final ItemStack[] contents;
+    private final int size;
 
     public Inventory(Material type, int size) {
         this.type = type;
-        this.contents = new ItemStack[size];
+        this.size = size;
     }
 
-    public int getSize() { return contents.length; }
-
     @Override
-    public String toString() { return type + " inventory with " + contents.length + " slots"; }
+    public String toString() { return type + " inventory with " + size + " slots"; }
 }

@@ -34,7 +34,7 @@ public class Common {
      * @param message the message
      */
     public static void tell(CommandSender commandSender, String message) {
-        commandSender.sendMessage(colorize(message));
+        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
     }
 
     /**
@@ -105,12 +105,5 @@ public class Common {
      */
     public static String nanosToMillis(long nanos) {
         return Long.toString(TimeUnit.NANOSECONDS.toMillis(nanos));
-    }
-
-    /**
-     * Translates the '&' colour codes of a message.
-     */
-    private static String colorize(String message) {
-        return ChatColor.translateAlternateColorCodes('&', message);
     }
 }

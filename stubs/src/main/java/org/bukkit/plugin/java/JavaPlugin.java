@@ -13,26 +13,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
-import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 public class JavaPlugin implements Plugin {
-    private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
     private YamlConfiguration config;
     private boolean enabled;
 
     /** Done by the plugin manager after it made the plugin. */
-    public final void initialize(Server owner, PluginDescriptionFile pluginDescription, File folder) {
-        server = owner;
+    public final void initialize(PluginDescriptionFile pluginDescription, File folder) {
         description = pluginDescription;
         dataFolder = folder;
     }
-
-    public final Server getServer() { return server; }
 
     @Override
     public final String getName() { return description.getName(); }
