@@ -5,8 +5,6 @@ import dev.privoto.invisibleitemframes.listeners.PlayerListener;
 import dev.privoto.invisibleitemframes.managers.BlockLockerManager;
 import dev.privoto.invisibleitemframes.managers.ImplementationManager;
 import dev.privoto.invisibleitemframes.managers.MemoryDataManager;
-import org.bstats.bukkit.Metrics;
-import org.bstats.charts.SimplePie;
 import dev.privoto.invisibleitemframes.utils.Common;
 import dev.privoto.invisibleitemframes.utils.PluginInformation;
 import dev.privoto.invisibleitemframes.utils.RegistrationHelper;
@@ -14,6 +12,8 @@ import dev.privoto.invisibleitemframes.utils.VersionHelper;
 
 import lombok.Getter;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
