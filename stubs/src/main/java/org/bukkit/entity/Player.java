@@ -114,8 +114,8 @@ public class Player extends Entity implements CommandSender {
     }
 
     /**
-     * A right-click on the entity looked at: the interact event for the main hand, then for the
-     * off hand. Unless the main hand's event is cancelled, an empty frame takes the held item.
+     * A right-click on the entity looked at: the interact event for the main hand; unless it is
+     * cancelled, an empty frame takes the held item, and else the off hand's event follows.
      */
     public void rightClick() {
         Entity target = getTargetEntity(REACH);
