@@ -110,7 +110,7 @@ class CommandTest {
         test.frameOn(3, Material.CHEST);
         test.frameOn(0, Material.CHEST);
 
-        assertEquals(List.of(TestServer.TO_STEVE + "Found 2 item frames nearby; they are marked with particles."), test.command("itf scan 16"));
+        assertEquals(List.of(TestServer.TO_STEVE + "Item frames nearby: 2; they are marked with particles."), test.command("itf scan 16"));
         test.server.tick(200);
         List<String> particles = test.server.takeShown();
         assertEquals(26, particles.size());
