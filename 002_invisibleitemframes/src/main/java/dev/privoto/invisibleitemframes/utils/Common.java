@@ -70,8 +70,7 @@ public class Common {
      * @return the text, with its '&' colour codes left as they are
      */
     public static String getLanguage(String key, boolean withPrefix) {
-        return (withPrefix ? getLanguage("Prefix", false) : "")
-                + InvisibleItemFrames.getInstance().getConfig().getString(LANGUAGE_SECTION + key);
+        return prefix(withPrefix) + InvisibleItemFrames.getInstance().getConfig().getString(LANGUAGE_SECTION + key);
     }
 
     /**
@@ -82,8 +81,9 @@ public class Common {
      * @return the lines
      */
     public static List<String> getLanguageList(String key, boolean withPrefix) {
+        final String prefix = prefix(withPrefix);
         return InvisibleItemFrames.getInstance().getConfig().getStringList(LANGUAGE_SECTION + key).stream()
-                .map(line -> (withPrefix ? getLanguage("Prefix", false) : "") + line)
+                .map(line -> prefix + line)
                 .collect(Collectors.toList());
     }
 
@@ -94,7 +94,14 @@ public class Common {
      * @return the prefix or an empty string
      */
     public static String getLanguagePrefix(CommandSender commandSender) {
-        return commandSender instanceof Player ? getLanguage("Prefix", false) : "";
+        return prefix(commandSender instanceof Player);
+    }
+
+    /**
+     * The language prefix from config.yml, or nothing.
+     */
+    private static String prefix(boolean withPrefix) {
+        return withPrefix ? InvisibleItemFrames.getInstance().getConfig().getString(LANGUAGE_SECTION + "Prefix") : "";
     }
 
     /**
