@@ -66,22 +66,22 @@ final class TestServer {
 
     /** What is shown while Steve runs the command. */
     List<String> command(String line) {
-        server.takeShown();
-        steve.performCommand(line);
-        return server.takeShown();
+        return shownWhile(() -> steve.performCommand(line));
     }
 
     /** What is shown while the console runs the command. */
     List<String> console(String line) {
-        server.takeShown();
-        server.dispatchCommand(server.getConsoleSender(), line);
-        return server.takeShown();
+        return shownWhile(() -> server.dispatchCommand(server.getConsoleSender(), line));
     }
 
     /** What is shown while Steve right-clicks what he looks at. */
     List<String> rightClick() {
+        return shownWhile(steve::rightClick);
+    }
+
+    private List<String> shownWhile(Runnable action) {
         server.takeShown();
-        steve.rightClick();
+        action.run();
         return server.takeShown();
     }
 }
