@@ -110,7 +110,8 @@ public final class Console {
             case "" -> { }
             case "tab" -> server.show("[tab] " + server.getCommandMap().tabComplete(player, line.substring(line.indexOf('/') + 1)));
             case "block" -> block(words).setType(Material.valueOf(words[4].toUpperCase(Locale.ROOT)));
-            case "frame" -> world.hangItemFrame(block(words), BlockFace.valueOf(words[4].toUpperCase(Locale.ROOT)));
+            case "frame" -> world.hangItemFrame(block(words), BlockFace.valueOf(words[4].toUpperCase(Locale.ROOT)),
+                    words.length > 5 && words[5].equalsIgnoreCase("glow"));
             case "tp" -> player.teleport(new Location(world, number(words[1]), number(words[2]), number(words[3]),
                     words.length > 5 ? (float) number(words[4]) : 0, words.length > 5 ? (float) number(words[5]) : 0));
             case "look" -> {

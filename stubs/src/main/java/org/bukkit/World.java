@@ -14,6 +14,7 @@ import java.util.stream.Collectors;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.GlowItemFrame;
 import org.bukkit.entity.ItemFrame;
 
 public class World {
@@ -44,9 +45,10 @@ public class World {
         }).collect(Collectors.toList());
     }
 
-    /** Hangs an item frame on a face of a block, in the block in front of that face. */
-    public ItemFrame hangItemFrame(Block against, BlockFace face) {
-        ItemFrame frame = new ItemFrame(against.getRelative(face), face.getOppositeFace());
+    /** Hangs an item frame, or a glow item frame, on a face of a block, in the block in front of that face. */
+    public ItemFrame hangItemFrame(Block against, BlockFace face, boolean glow) {
+        ItemFrame frame = glow ? new GlowItemFrame(against.getRelative(face), face.getOppositeFace())
+                : new ItemFrame(against.getRelative(face), face.getOppositeFace());
         entities.add(frame);
         return frame;
     }

@@ -52,16 +52,20 @@ final class TestServer {
     }
 
     /**
-     * Hangs a frame on the south face of a block at x 64 0; Steve stands 2.5 blocks south of it
-     * and looks at the frame.
+     * Hangs a frame, a glow item frame if asked, on the south face of a block at x 64 0; Steve
+     * stands 2.5 blocks south of it and looks at the frame.
      */
-    ItemFrame frameOn(int x, Material type) {
+    ItemFrame frameOn(int x, Material type, boolean glow) {
         Block block = world.getBlockAt(x, 64, 0);
         block.setType(type);
-        ItemFrame frame = world.hangItemFrame(block, BlockFace.SOUTH);
+        ItemFrame frame = world.hangItemFrame(block, BlockFace.SOUTH, glow);
         steve.teleport(new Location(world, x + 0.5, 64, 3.5));
         steve.lookAt(x + 0.5, 64.5, 1);
         return frame;
+    }
+
+    ItemFrame frameOn(int x, Material type) {
+        return frameOn(x, type, false);
     }
 
     /** What is shown while Steve runs the command. */

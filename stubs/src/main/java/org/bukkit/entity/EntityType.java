@@ -4,5 +4,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ITEM_FRAME, PLAYER
+    ITEM_FRAME, GLOW_ITEM_FRAME, PLAYER
 }

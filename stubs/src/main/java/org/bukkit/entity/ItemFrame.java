@@ -24,7 +24,11 @@ public class ItemFrame extends Entity {
      * @param attachedFace the face of that block that leads to the block behind the frame
      */
     public ItemFrame(Block block, BlockFace attachedFace) {
-        super(EntityType.ITEM_FRAME, at(block, attachedFace));
+        this(EntityType.ITEM_FRAME, block, attachedFace);
+    }
+
+    protected ItemFrame(EntityType type, Block block, BlockFace attachedFace) {
+        super(type, at(block, attachedFace));
         this.attachedFace = attachedFace;
     }
 
