@@ -49,6 +49,10 @@ class CommandTest {
         assertTrue(other.isVisible());
         assertEquals(List.of(TestServer.TO_STEVE + "The item frame is now visible."), test.command("itf toggle visibility"));
         assertTrue(frame.isVisible());
+
+        ItemFrame glowItemFrame = test.frameOn(6, Material.STONE, true);
+        assertEquals(List.of(TestServer.TO_STEVE + "The item frame is now invisible."), test.command("itf toggle visibility"));
+        assertFalse(glowItemFrame.isVisible());
     }
 
     /** Another plugin that cancels every interaction, as a protection plugin does. */

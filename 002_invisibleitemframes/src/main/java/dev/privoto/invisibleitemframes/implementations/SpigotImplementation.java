@@ -7,7 +7,6 @@ import java.util.stream.Collectors;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
 
@@ -25,7 +24,7 @@ public class SpigotImplementation implements IServerImplementation {
 
             // Returns the first frame found, so with several frames near the block the choice
             // follows iteration order.
-            if(entity.getType().equals(EntityType.ITEM_FRAME)) {
+            if(entity instanceof ItemFrame) {
                 return entity;
             }
 
