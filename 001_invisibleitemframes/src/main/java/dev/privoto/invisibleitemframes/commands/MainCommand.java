@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
@@ -182,9 +183,10 @@ public class MainCommand extends Command {
       }
 
       // Check old toggle mode
-      boolean wasInMode = MemoryDataManager.getInstance().getPlayerToggleMode(player) != null;
-      // Running togglemode while already in a mode always turns the mode off, whatever type is
-      // given now, and no color is asked for.
+      Map.Entry<EToggleType, ChatColor> oldMode = MemoryDataManager.getInstance().getPlayerToggleMode(player);
+      boolean wasInMode = oldMode != null && oldMode.getKey().equals(toggleType);
+      // Running togglemode for the mode the player is in turns it off, and no color is asked for;
+      // a mode of the other type is replaced.
       if(wasInMode) {
         MemoryDataManager.getInstance().removePlayerFromToggleMode(player);
       }
@@ -214,8 +216,6 @@ public class MainCommand extends Command {
       if(!wasInMode) {
         MemoryDataManager.getInstance().addPlayerToToggleMode(player, toggleType, chatColor);
       }
-      // The reported type is the one typed now, which may differ from the mode that was just
-      // removed.
       Common.tell(player, Common.getLanguage("Toggle Mode", sender instanceof Player)
               .replace("%status%", (!wasInMode ? Common.getLanguage("Toggle Mode On", false) : Common.getLanguage("Toggle Mode Off", false)))
               .replace("%type%", (toggleType.equals(EToggleType.VISIBILITY) ? Common.getLanguage("Toggle Mode Visibility", false) : Common.getLanguage("Toggle Mode Glow", false)))

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
@@ -190,10 +191,11 @@ public class MainCommand extends Command {
                 return true;
             }
 
-            // Check if the player was already in toggle mode
-            final boolean wasInMode = (MemoryDataManager.getInstance().getPlayerToggleMode(player) != null);
+            // Check if the player was already in this type of toggle mode; another type is replaced
+            final Map.Entry<EToggleType, ChatColor> currentMode = MemoryDataManager.getInstance().getPlayerToggleMode(player);
+            final boolean wasInMode = (currentMode != null && currentMode.getKey().equals(toggleType));
 
-            // If already in toggle mode we want the player to get removed from toggle mode
+            // If already in this toggle mode we want the player to get removed from toggle mode
             if (wasInMode) {
                 // Remove player from toggle mode in memory
                 MemoryDataManager.getInstance().removePlayerFromToggleMode(player);
