@@ -3,6 +3,7 @@ package dev.privoto.invisibleitemframes.listeners;
 import dev.privoto.invisibleitemframes.InvisibleItemFrames;
 import dev.privoto.invisibleitemframes.enums.EToggleType;
 import dev.privoto.invisibleitemframes.events.FakePlayerInteractEntityEvent;
+import dev.privoto.invisibleitemframes.managers.BlockLockerManager;
 import dev.privoto.invisibleitemframes.managers.MemoryDataManager;
 import dev.privoto.invisibleitemframes.utils.Common;
 import dev.privoto.invisibleitemframes.utils.GlowHelper;
@@ -104,6 +105,10 @@ public class PlayerListener implements Listener {
     Block attachedBlock = itemFrame.getLocation().getBlock().getRelative(itemFrame.getAttachedFace());
     BlockState blockState = attachedBlock.getState();
     if(blockState instanceof Container) {
+      // A container that BlockLocker locks against the player stays closed.
+      if(BlockLockerManager.getInstance().isEnabled() && !BlockLockerManager.getInstance().isBlockAllowed(player, attachedBlock)) {
+        return;
+      }
       // Cancelled only when a container is found, so clicks on frames over other blocks behave as
       // usual.
       event.setCancelled(true);
