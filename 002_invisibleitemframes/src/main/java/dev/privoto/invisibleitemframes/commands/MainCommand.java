@@ -39,7 +39,7 @@ public class MainCommand extends Command {
     }
 
     @Override
-    public boolean execute(CommandSender commandSender, String s, String[] args) {
+    public boolean execute(CommandSender commandSender, String commandLabel, String[] args) {
         // Ensure a valid argument was given
         if (args.length < 1 || (!args[0].equalsIgnoreCase("toggle") && !args[0].equalsIgnoreCase("togglemode") && !args[0].equalsIgnoreCase("scan") && !args[0].equalsIgnoreCase("reload"))) {
             this.sendDefaultMessage(commandSender);
@@ -323,7 +323,7 @@ public class MainCommand extends Command {
     }
 
     @Override
-    public List<String> tabComplete(CommandSender commandSender, String s, String[] args) throws IllegalArgumentException {
+    public List<String> tabComplete(CommandSender commandSender, String alias, String[] args) throws IllegalArgumentException {
         // Create a tab string results list
         final List<String> tempList = new ArrayList<>();
 
