@@ -45,7 +45,7 @@ public class InvisibleItemFrames extends JavaPlugin {
             Common.tellConsole(true, "&cTHIS PLUGIN IS ONLY FOR MINECRAFT 1.16+");
             // Returns straight after disabling, so no managers, commands, listeners or metrics are
             // set up on versions below 16.
-            Bukkit.getPluginManager().disablePlugin(this.getInstance());
+            Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
 
@@ -73,7 +73,7 @@ public class InvisibleItemFrames extends JavaPlugin {
         Common.tellConsole(true, "Starting metrics...");
 
         // Track plugin usage
-        Metrics metrics = new Metrics(this.getInstance(), 9179);
+        Metrics metrics = new Metrics(this, 9179);
         // Track container passthrough
         metrics.addCustomChart(new SimplePie("container_passthrough", () -> Boolean.toString(this.getConfig().getBoolean("Container Passthrough.Enabled"))));
         // Track automatic toggling
