@@ -100,25 +100,25 @@ public class PlayerListener implements Listener {
     }
 
     private void handleInteractMode(PlayerInteractEntityEvent event, Player player, ItemFrame itemFrame) {
-        Map.Entry<EToggleType, ChatColor> toggleType = MemoryDataManager.getInstance().getPlayerToggleMode(player);
-        if(toggleType == null) return;
+        Map.Entry<EToggleType, ChatColor> toggleMode = MemoryDataManager.getInstance().getPlayerToggleMode(player);
+        if(toggleMode == null) return;
 
         // Cancelling stops the normal rotate or place action while a player is in toggle mode.
         event.setCancelled(true);
 
-        if(toggleType.getKey().equals(EToggleType.VISIBILITY)) {
+        if(toggleMode.getKey().equals(EToggleType.VISIBILITY)) {
             itemFrame.setVisible(!itemFrame.isVisible());
             Common.tell(player, Common.getLanguage("Toggle Visibility", true)
                     .replace("%status%", itemFrame.isVisible() ? Common.getLanguage("Toggle Visibility On", false) : Common.getLanguage("Toggle Visibility Off", false)));
             return;
         }
 
-        if(toggleType.getKey().equals(EToggleType.GLOW)) {
+        if(toggleMode.getKey().equals(EToggleType.GLOW)) {
             if(itemFrame.isGlowing()) {
                 GlowHelper.removeGlow(itemFrame);
             } else  {
                 // The stored colour may be null when the mode was entered without one.
-                GlowHelper.setGlowing(itemFrame, toggleType.getValue());
+                GlowHelper.setGlowing(itemFrame, toggleMode.getValue());
             }
 
             // Reads the glow state after the change, so the message reports the new status.
